@@ -77,12 +77,13 @@ public class ConsoleServer implements Server {
 
     /** One console line: join NAME, move NAME X Y Z, op NAME, NAME /COMMAND ARGS, NAME tab /COMMAND ARGS, /COMMAND ARGS. */
     public void handle(String line) {
+        if (line.isBlank()) {
+            return;
+        }
         String[] words = line.trim().split("\\s+");
         String name = words.length > 1 && List.of("join", "move", "op").contains(words[0]) ? words[1] : words[0];
         OnlinePlayer player = players.get(name);
-        if (line.isBlank()) {
-            return;
-        } else if (words[0].startsWith("/")) {
+        if (words[0].startsWith("/")) {
             command(console, words, 0, false);
         } else if (words[0].equals("join") && words.length == 2) {
             players.put(name, new OnlinePlayer(name));
