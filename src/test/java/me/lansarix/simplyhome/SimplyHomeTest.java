@@ -90,6 +90,24 @@ class SimplyHomeTest {
     }
 
     @Test
+    void emptyDataFilesLoadAndUnreadableOnesAreNotOverwritten() throws Exception {
+        Path homes = Path.of("plugins/SimplyHome/homeData.yml");
+        Path warps = Path.of("plugins/SimplyHome/warpData.yml");
+        for (Path broken : new Path[] {homes, warps}) {
+            server.stop();
+            Files.writeString(homes, broken == homes ? "users: [\n" : "");
+            Files.writeString(warps, broken == warps ? "warps: [\n" : "");
+            server = start();
+            run("join alice", "op alice", "move alice 1 2 3", "alice /sethome", "alice /setwarp market");
+            server.stop();
+            assertEquals(broken == homes ? "users: [\n" : "warps: [\n", Files.readString(broken));
+            server = start();
+            run("join alice", broken == homes ? "alice /warp market" : "alice /home");
+            assertEquals(spot(1, 2, 3), at("alice"));
+        }
+    }
+
+    @Test
     void sethomeSetsOverridesAndRefusesPastTheLimit() {
         String said = run("join alice", "alice /sethome", "alice /sethome a", "alice /sethome b", "alice /sethome c", "alice /sethome d");
         assertEquals("alice: §6Home Set.\n".repeat(5), said);

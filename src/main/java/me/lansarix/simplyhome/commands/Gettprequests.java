@@ -36,18 +36,20 @@ public class Gettprequests implements CommandExecutor {
         if(plugin.getTpRequests().hasRequest(player.getUniqueId().toString())){
             ArrayList<TeleportNode> requests = plugin.getTpRequests().getRequests();
             player.sendMessage(ChatColor.GOLD + "Current Teleport Requests:");
-            for(int i=0; i<requests.size(); i++){
-                if(requests.get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
-                    if(requests.get(i).isTp2Target()){
-                        player.sendMessage(ChatColor.GOLD + requests.get(i).getSender().getName() + " would like to teleport to you.");
-                    }else{
-                        player.sendMessage(ChatColor.GOLD + requests.get(i).getSender().getName() + " would like you to teleport to them.");
-                    }
-                }else if(requests.get(i).getSender().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
-                    if(requests.get(i).isTp2Target()){
-                        player.sendMessage(ChatColor.GOLD + "You requested to teleport to " + requests.get(i).getTarget().getName() + ".");
-                    }else{
-                        player.sendMessage(ChatColor.GOLD + "You requested " + requests.get(i).getTarget().getName() + " to teleport to you.");
+            synchronized(plugin.getTpRequests()){
+                for(int i=0; i<requests.size(); i++){
+                    if(requests.get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
+                        if(requests.get(i).isTp2Target()){
+                            player.sendMessage(ChatColor.GOLD + requests.get(i).getSender().getName() + " would like to teleport to you.");
+                        }else{
+                            player.sendMessage(ChatColor.GOLD + requests.get(i).getSender().getName() + " would like you to teleport to them.");
+                        }
+                    }else if(requests.get(i).getSender().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
+                        if(requests.get(i).isTp2Target()){
+                            player.sendMessage(ChatColor.GOLD + "You requested to teleport to " + requests.get(i).getTarget().getName() + ".");
+                        }else{
+                            player.sendMessage(ChatColor.GOLD + "You requested " + requests.get(i).getTarget().getName() + " to teleport to you.");
+                        }
                     }
                 }
             }

@@ -46,46 +46,48 @@ public class Tpaccept implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        if(args.length == 1){
-            //Accept the request from the named sender.
-            for(int i = 0; i< tps.getRequests().size(); i++){
-                if(tps.getRequests().get(i).getSender().getName().equals(args[0])&&tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
-                    //Perform!
-                    player.sendMessage(ChatColor.GOLD + "You have been teleported.");
-                    tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has accepted your teleport request.");
-                    if(tps.getRequests().get(i).isTp2Target()){
-                        //Sender is tp2 to target
-                        plugin.getBacklist().add(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getSender().getLocation());
-                        tps.getRequests().get(i).getSender().teleport(player.getLocation());
-                    }else{
-                        //Target teleported to sender
-                        plugin.getBacklist().add(tps.getRequests().get(i).getTarget().getUniqueId().toString(), tps.getRequests().get(i).getTarget().getLocation());
-                        player.teleport(tps.getRequests().get(i).getSender().getLocation());
+        synchronized(tps){
+            if(args.length == 1){
+                //Accept the request from the named sender.
+                for(int i = 0; i< tps.getRequests().size(); i++){
+                    if(tps.getRequests().get(i).getSender().getName().equals(args[0])&&tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
+                        //Perform!
+                        player.sendMessage(ChatColor.GOLD + "You have been teleported.");
+                        tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has accepted your teleport request.");
+                        if(tps.getRequests().get(i).isTp2Target()){
+                            //Sender is tp2 to target
+                            plugin.getBacklist().add(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getSender().getLocation());
+                            tps.getRequests().get(i).getSender().teleport(player.getLocation());
+                        }else{
+                            //Target teleported to sender
+                            plugin.getBacklist().add(tps.getRequests().get(i).getTarget().getUniqueId().toString(), tps.getRequests().get(i).getTarget().getLocation());
+                            player.teleport(tps.getRequests().get(i).getSender().getLocation());
+                        }
+                        plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
+                        return true;
                     }
-                    plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
-                    return true;
                 }
-            }
-            player.sendMessage(ChatColor.DARK_RED + "There were no requests from that player.");
-            return true;
-        } else if(args.length == 0){
-            //Accept the first request sent to this player.
-            for(int i = 0; i< tps.getRequests().size(); i++){
-                if(tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
-                    //Perform!
-                    player.sendMessage(ChatColor.GOLD + "You have been teleported to " + tps.getRequests().get(i).getSender().getName() + ".");
-                    tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has accepted your teleport request.");
-                    if(tps.getRequests().get(i).isTp2Target()){
-                        //Sender is tp2 to target
-                        plugin.getBacklist().add(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getSender().getLocation());
-                        tps.getRequests().get(i).getSender().teleport(player);
-                    }else{
-                        //Target teleported to sender
-                        plugin.getBacklist().add(tps.getRequests().get(i).getTarget().getUniqueId().toString(), tps.getRequests().get(i).getTarget().getLocation());
-                        player.teleport(tps.getRequests().get(i).getSender());
+                player.sendMessage(ChatColor.DARK_RED + "There were no requests from that player.");
+                return true;
+            } else if(args.length == 0){
+                //Accept the first request sent to this player.
+                for(int i = 0; i< tps.getRequests().size(); i++){
+                    if(tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
+                        //Perform!
+                        player.sendMessage(ChatColor.GOLD + "You have been teleported to " + tps.getRequests().get(i).getSender().getName() + ".");
+                        tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has accepted your teleport request.");
+                        if(tps.getRequests().get(i).isTp2Target()){
+                            //Sender is tp2 to target
+                            plugin.getBacklist().add(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getSender().getLocation());
+                            tps.getRequests().get(i).getSender().teleport(player);
+                        }else{
+                            //Target teleported to sender
+                            plugin.getBacklist().add(tps.getRequests().get(i).getTarget().getUniqueId().toString(), tps.getRequests().get(i).getTarget().getLocation());
+                            player.teleport(tps.getRequests().get(i).getSender());
+                        }
+                        plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
+                        return true;
                     }
-                    plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
-                    return true;
                 }
             }
         }
@@ -102,9 +104,11 @@ public class Tpaccept implements CommandExecutor, TabCompleter {
             Player player = (Player) sender;
             ArrayList<String> returnList = new ArrayList<>();
             ArrayList<TeleportNode> nodes = plugin.getTpRequests().getRequests();
-            for (TeleportNode node : nodes) {
-                if (node.getTarget().equals(player) && node.getSender().getName().toLowerCase().startsWith(args[0].toLowerCase())) {
-                    returnList.add(node.getSender().getName());
+            synchronized(plugin.getTpRequests()){
+                for (TeleportNode node : nodes) {
+                    if (node.getTarget().equals(player) && node.getSender().getName().toLowerCase().startsWith(args[0].toLowerCase())) {
+                        returnList.add(node.getSender().getName());
+                    }
                 }
             }
             Collections.sort(returnList);

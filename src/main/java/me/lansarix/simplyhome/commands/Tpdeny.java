@@ -46,28 +46,30 @@ public class Tpdeny implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        if(args.length == 1){
-            //Deny the request from the named sender.
-            for(int i = 0; i< tps.getRequests().size(); i++){
-                if(tps.getRequests().get(i).getSender().getName().equals(args[0])&&tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
-                    //Perform!
-                    player.sendMessage(ChatColor.GOLD + "Request denied.");
-                    tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has denied your teleport request.");
-                    plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
-                    return true;
+        synchronized(tps){
+            if(args.length == 1){
+                //Deny the request from the named sender.
+                for(int i = 0; i< tps.getRequests().size(); i++){
+                    if(tps.getRequests().get(i).getSender().getName().equals(args[0])&&tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
+                        //Perform!
+                        player.sendMessage(ChatColor.GOLD + "Request denied.");
+                        tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has denied your teleport request.");
+                        plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
+                        return true;
+                    }
                 }
-            }
-            player.sendMessage(ChatColor.DARK_RED + "There were no requests from that player.");
-            return true;
-        } else if(args.length == 0){
-            //Deny the first request sent to this player.
-            for(int i = 0; i< tps.getRequests().size(); i++){
-                if(tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
-                    //Perform!
-                    player.sendMessage(ChatColor.GOLD + "Request denied.");
-                    tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has denied your teleport request.");
-                    plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
-                    return true;
+                player.sendMessage(ChatColor.DARK_RED + "There were no requests from that player.");
+                return true;
+            } else if(args.length == 0){
+                //Deny the first request sent to this player.
+                for(int i = 0; i< tps.getRequests().size(); i++){
+                    if(tps.getRequests().get(i).getTarget().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
+                        //Perform!
+                        player.sendMessage(ChatColor.GOLD + "Request denied.");
+                        tps.getRequests().get(i).getSender().sendMessage(ChatColor.GOLD + player.getName() + " has denied your teleport request.");
+                        plugin.getTpRequests().removeNode(tps.getRequests().get(i).getSender().getUniqueId().toString(),tps.getRequests().get(i).getTarget().getUniqueId().toString());
+                        return true;
+                    }
                 }
             }
         }
@@ -84,11 +86,13 @@ public class Tpdeny implements CommandExecutor, TabCompleter {
             Player player = (Player) sender;
             ArrayList<String> returnList = new ArrayList<>();
             ArrayList<TeleportNode> nodes = plugin.getTpRequests().getRequests();
-            for(TeleportNode node : nodes) {
-                if(node.getTarget().equals(player) && node.getSender().getName().toLowerCase().startsWith(args[0].toLowerCase())) {
-                        returnList.add(node.getSender().getName());
+            synchronized(plugin.getTpRequests()){
+                for(TeleportNode node : nodes) {
+                    if(node.getTarget().equals(player) && node.getSender().getName().toLowerCase().startsWith(args[0].toLowerCase())) {
+                            returnList.add(node.getSender().getName());
+                        }
                     }
-                }
+            }
             Collections.sort(returnList);
             return returnList;
         }

@@ -12,6 +12,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class HomeNodeList
 {
 	private ArrayList<HomeNode> nodeList = new ArrayList<HomeNode>();
+	// set when the data file could not be read, so that save does not overwrite it
+	private boolean loadFailed = false;
 	
 	public ArrayList<HomeNode> getList()
 	{
@@ -81,7 +83,7 @@ public class HomeNodeList
 		try
 		{
 			yaml.load("plugins/SimplyHome/homeData.yml");
-			if (yaml.getConfigurationSection("users") == yaml.getConfigurationSection(""))
+			if (yaml.getConfigurationSection("users") == null)
 			{
 				yaml.createSection("users");
 				yaml.save("plugins/SimplyHome/homeData.yml");
@@ -103,6 +105,7 @@ public class HomeNodeList
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			loadFailed = true;
 			return;
 		}
 		
@@ -148,6 +151,11 @@ public class HomeNodeList
 	
 	public void save()
 	{
+		if (loadFailed)
+		{
+			return;
+		}
+		
 		YamlConfiguration yaml = new YamlConfiguration();
 		ArrayList<String> uuids = new ArrayList<String>();
 		

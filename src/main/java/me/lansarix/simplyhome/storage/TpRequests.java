@@ -22,20 +22,23 @@ public class TpRequests
 			@Override
 			public void run()
 			{
-				if (!requests.isEmpty())
+				synchronized (TpRequests.this)
 				{
-					for (int i = 0; i < requests.size(); i++)
+					if (!requests.isEmpty())
 					{
-						if (requests.get(i).getTime() == 0)
+						for (int i = 0; i < requests.size(); i++)
 						{
-							requests.get(i).getSender().sendMessage(ChatColor.GOLD + "Your teleport request to " + requests.get(i).getTarget().getName() + " has expired.");
-							requests.get(i).getTarget().sendMessage(ChatColor.GOLD + "The teleport request from " + requests.get(i).getSender().getName() + " has expired.");
-							requests.remove(i);
-							i--;
-						}
-						else
-						{
-							requests.get(i).countDown();
+							if (requests.get(i).getTime() == 0)
+							{
+								requests.get(i).getSender().sendMessage(ChatColor.GOLD + "Your teleport request to " + requests.get(i).getTarget().getName() + " has expired.");
+								requests.get(i).getTarget().sendMessage(ChatColor.GOLD + "The teleport request from " + requests.get(i).getSender().getName() + " has expired.");
+								requests.remove(i);
+								i--;
+							}
+							else
+							{
+								requests.get(i).countDown();
+							}
 						}
 					}
 				}
@@ -49,17 +52,20 @@ public class TpRequests
 		exec.shutdown();
 	}
 	
-	public void addRequest(TeleportNode request)
+	public synchronized void addRequest(TeleportNode request)
 	{
 		requests.add(request);
 	}
 	
+	/*
+	 * Walk it inside synchronized on this object, as the countdown changes it from its own thread
+	 */
 	public ArrayList<TeleportNode> getRequests()
 	{
 		return requests;
 	}
 	
-	public boolean removeNode(TeleportNode node)
+	public synchronized boolean removeNode(TeleportNode node)
 	{
 		if (requests.contains(node))
 		{
@@ -70,7 +76,7 @@ public class TpRequests
 		return false;
 	}
 	
-	public boolean removeNode(String sender, String target)
+	public synchronized boolean removeNode(String sender, String target)
 	{
 		for (int i = 0; i < requests.size(); i++)
 		{
@@ -85,17 +91,17 @@ public class TpRequests
 		return false;
 	}
 	
-	public TeleportNode get(int i)
+	public synchronized TeleportNode get(int i)
 	{
 		return requests.get(i);
 	}
 
-	public int size()
+	public synchronized int size()
 	{
 		return requests.size();
 	}
 	
-	public boolean hasRequest(String uuid)
+	public synchronized boolean hasRequest(String uuid)
 	{
 		for (int i = 0; i < requests.size(); i++)
 		{
@@ -109,7 +115,7 @@ public class TpRequests
 		return false;
 	}
 	
-	public boolean hasRequest(String senderuuid, String targetuuid)
+	public synchronized boolean hasRequest(String senderuuid, String targetuuid)
 	{
 		for (int i = 0; i < requests.size(); i++)
 		{

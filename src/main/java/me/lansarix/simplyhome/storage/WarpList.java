@@ -14,6 +14,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class WarpList
 {
 	private HashMap<String, Location> nodeList = new HashMap<String, Location>();
+	// set when the data file could not be read, so that save does not overwrite it
+	private boolean loadFailed = false;
 	
 	SimplyHome plugin;
 	
@@ -71,7 +73,7 @@ public class WarpList
 		try
 		{
 			yaml.load("plugins/SimplyHome/warpData.yml");
-			if (yaml.getConfigurationSection("warps") == yaml.getConfigurationSection(""))
+			if (yaml.getConfigurationSection("warps") == null)
 			{
 				yaml.createSection("warps");
 				yaml.save("plugins/SimplyHome/warpData.yml");
@@ -93,6 +95,7 @@ public class WarpList
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			loadFailed = true;
 			return;
 		}
 		
@@ -108,6 +111,11 @@ public class WarpList
 	
 	public void save()
 	{
+		if (loadFailed)
+		{
+			return;
+		}
+		
 		YamlConfiguration yaml = new YamlConfiguration();
 		yaml.createSection("warps");
 		
