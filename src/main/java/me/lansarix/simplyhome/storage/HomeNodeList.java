@@ -37,7 +37,7 @@ public class HomeNodeList
 	{
 		for (int i = 0; i < nodeList.size(); i++)
 		{
-			if (nodeList.get(i).getUuid().toString().equals(uuid) && nodeList.get(i).getName().equals(name))
+			if (nodeList.get(i).getUuid().equals(uuid) && nodeList.get(i).getName().equals(name))
 			{
 				return nodeList.get(i);
 			}
@@ -60,7 +60,7 @@ public class HomeNodeList
 		String result = "";
 		for (int i = 0; i < nodeList.size(); i++)
 		{
-			if (nodeList.get(i).getUuid().toString().equals(uuid))
+			if (nodeList.get(i).getUuid().equals(uuid))
 			{
 				result += "[" + nodeList.get(i).getName() + "] ";
 			}
