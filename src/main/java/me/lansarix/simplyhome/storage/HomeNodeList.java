@@ -141,8 +141,7 @@ public class HomeNodeList
 			
 			for (int j = 0; j < names.length; j++)
 			{
-				HomeNode tempNode = new HomeNode(uuids[i], (Location) yaml.get("users." + uuids[i] + "." + names[j] + ".location"), names[j]);
-				newList.add(tempNode);
+				newList.add(new HomeNode(uuids[i], (Location) yaml.get("users." + uuids[i] + "." + names[j] + ".location"), names[j]));
 			}
 		}
 		
